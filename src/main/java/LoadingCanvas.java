@@ -10,8 +10,8 @@ public class LoadingCanvas
     private PushUPMIDlet midlet;
     private String key;
     private static final String[] encodedStrings = new String[]{
-        xorString(xorChars("")),
-        xorString(xorChars(""))
+        xorString(xorChars("K\tn")),
+        xorString(xorChars("O\nlZ"))
     };
     private int centerX;
     private int centerY;
