@@ -16,7 +16,7 @@ public class MainMenuCanvas
     private int state;
     private int textY;
     private int menuIndex = 1;
-    public Command backCommand = new Command("", 1, 1);
+    public Command backCommand = new Command("Назад", 1, 1);
 
     public MainMenuCanvas(PushUPMIDlet midlet) {
         this.midlet = midlet;
@@ -85,7 +85,7 @@ public class MainMenuCanvas
             case 1:
                 switch (menuIndex) {
                     case 1:
-                        g.drawString("", 120, textY, g.HCENTER | g.TOP);
+                        g.drawString("< Создать игру >", 120, textY, g.HCENTER | g.TOP);
                         break;
                     case 2:
                         if (midlet.sonoro) {
@@ -95,13 +95,13 @@ public class MainMenuCanvas
                         }
                         break;
                     case 3:
-                        g.drawString("", 120, textY, g.HCENTER | g.TOP);
+                        g.drawString("< Правила >", 120, textY, g.HCENTER | g.TOP);
                         break;
                     case 4:
                         g.drawString("< Авторы >", 120, textY, g.HCENTER | g.TOP);
                         break;
                     case 5:
-                        g.drawString("", 120, textY, g.HCENTER | g.TOP);
+                        g.drawString("< Выход >", 120, textY, g.HCENTER | g.TOP);
                         break;
                 }
                 break;
