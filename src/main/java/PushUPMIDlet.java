@@ -16,7 +16,9 @@ public class PushUPMIDlet extends MIDlet {
     private MainMenuCanvas menu;
 
     protected void startApp() {
-        new LoadingCanvas(this);
+        if (Display.getDisplay(this).getCurrent() == null) { // on resume the current screen stays
+            new LoadingCanvas(this);
+        }
     }
 
     protected void pauseApp() {

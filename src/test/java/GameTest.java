@@ -1,11 +1,14 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class GameTest {
     private static final String[] START_MARKED = {
@@ -120,6 +123,19 @@ public class GameTest {
         newGame();
         assertBoard(START_MARKED);
         assertScore(2, 2);
+    }
+
+    @Test
+    public void pauseAndResumeKeepTheGameInProgress() throws Exception {
+        Emulator.press(-2);
+        Emulator.press(-2);
+        Emulator.press(-5);
+        MIDletAccess host = MIDletBridge.getMIDletAccess();
+        host.pauseApp(); // an incoming call
+        host.startApp();
+        Thread.sleep(1500); // longer than the logo is shown
+        assertSame(game, Emulator.current());
+        assertScore(3, 3);
     }
 
     // lays out board[x] as strings of y (W white, B black, '.' empty, '+' a legal cell of the player's),
