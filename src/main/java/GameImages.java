@@ -5,7 +5,7 @@ public class GameImages {
     public static Image whitePiece;
     public static Image blackPiece;
     public static Image moveHint;
-    public static Image spareImage;
+    public static Image splashImage;
     public static void loadImages() {
         try {
             frameImage = Image.createImage("/img/cornice.png");

@@ -71,7 +71,7 @@ public class MainMenuCanvas
     }
 
     public final void paint(Graphics g) {
-        g.drawImage(GameImages.spareImage, 0, 0, g.TOP | g.LEFT);
+        g.drawImage(GameImages.splashImage, 0, 0, g.TOP | g.LEFT);
 
         g.setColor(0x0);
         g.fillRect(0, 289, 240, 23);

@@ -9,13 +9,13 @@ public class SplashCanvas
 
     public SplashCanvas() {
         try {
-            GameImages.spareImage = Image.createImage("/img/splash.jpg");
+            GameImages.splashImage = Image.createImage("/img/splash.jpg");
         } catch (Exception e) {
         }
     }
 
     public final void paint(Graphics g) {
-        g.drawImage(GameImages.spareImage, 0, 0, g.TOP | g.LEFT);
+        g.drawImage(GameImages.splashImage, 0, 0, g.TOP | g.LEFT);
         g.setColor(0xff0000);
         g.setFont(MENU_FONT);
         g.drawString("генерация...", 120, 291, g.HCENTER | g.TOP);
