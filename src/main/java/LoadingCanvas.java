@@ -40,25 +40,25 @@ public class LoadingCanvas
     }
 
     private Image loadImage() {
-        Image nolla = null;
+        Image image = null;
         try {
             // ##### чорный ящик
-            byte[] bbt = midlet.xBbt;
-            byte[] nol = new byte[bbt.length];
-            for (int i = 0; i < nol.length; i++) {
-                byte xer = (byte) (~bbt[i] - digitValue(key.charAt(1)));
+            byte[] encoded = midlet.encodedLogo;
+            byte[] decoded = new byte[encoded.length];
+            for (int i = 0; i < decoded.length; i++) {
+                byte value = (byte) (~encoded[i] - digitValue(key.charAt(1)));
                 if (i % digitValue(key.charAt(0)) == digitValue(key.charAt(2))) {
-                    xer = (byte) (xer + 1);
+                    value = (byte) (value + 1);
                 }
 
-                nol[i] = xer;
+                decoded[i] = value;
             }
-            nolla = Image.createImage(nol, 0, nol.length);
+            image = Image.createImage(decoded, 0, decoded.length);
 
         } catch (Exception e) {
             exitApp();
         }
-        return nolla;
+        return image;
     }
 
     private int digitValue(char digit) {
@@ -73,8 +73,8 @@ public class LoadingCanvas
         try {
             Thread.sleep(Long.parseLong(encodedStrings[1]));
 
-            midlet.xConst();
-            midlet.xCont();
+            midlet.createScreens();
+            midlet.showMenu();
 
         } catch (Exception e) {
             exitApp();

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class PushUPMIDlet extends MIDlet {
     public boolean sonoro = true;
     // ##### the logo, encoded with LoadingCanvas's key
-    public byte[] xBbt = {
+    public byte[] encodedLogo = {
         115, -84, -81, -75, -17, -14, -30, -13, -4, -4, -4, -17, -76, -76, -72, -86, -4, -3, -4, -68, -4,
         -4, -3, -68, -12, -6, -4, -3, -4, -41, -15, 22, 116, -4, -4, -4, -98, -76, -72, -69, -88, -124, -97,
         15, 45, 75, -17, -3, -52, -12, 60, -52, -1, 125, 66, 31, -125, 61, -70, 114, 53, -112, 100, -123,
@@ -28,13 +28,13 @@ public class PushUPMIDlet extends MIDlet {
         notifyDestroyed();
     }
 
-    public void xConst() {
+    public void createScreens() {
         GameImages.loadImages();
         Display.getDisplay(this).setCurrent(new SplashCanvas());
         menu = new MainMenuCanvas(this);
     }
 
-    public void xCont() {
+    public void showMenu() {
         Display.getDisplay(this).setCurrent(menu);
     }
 }
