@@ -1,13 +1,13 @@
 public class Position {
     public int row;
     public int col;
-    public boolean valid;
+    public boolean notFound;
     public Position() {
-        valid = true;
+        notFound = true;
     }
     public Position(int row, int col) {
         this.row = row;
         this.col = col;
-        valid = true;
+        notFound = true;
     }
 }

@@ -30,7 +30,7 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
     public boolean roundEnded;
     public boolean firstPaint;
     public boolean paused;
-    public boolean hasMoves;
+    public boolean computerPassed;
     public boolean passPending;
     public boolean noMoves;
     public Random random;
@@ -50,7 +50,7 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
 
     public final void startGame() {
         state = 0;
-        hasMoves = false;
+        computerPassed = false;
         passPending = false;
         paused = false;
         roundEnded = false;
@@ -100,7 +100,7 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                     if (board[cursor.row][cursor.col] != 1
                             && board[cursor.row][cursor.col] != 8) {
                         trialMove = scanFrom(cursor, 1, 1);
-                        cursorValid = !trialMove.valid;
+                        cursorValid = !trialMove.notFound;
                     } else {
                         cursorValid = false;
                     }
@@ -116,7 +116,7 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                     if (board[cursor.row][cursor.col] != 1
                             && board[cursor.row][cursor.col] != 8) {
                         trialMove = scanFrom(cursor, 1, 1);
-                        cursorValid = !trialMove.valid;
+                        cursorValid = !trialMove.notFound;
                     } else {
                         cursorValid = false;
                     }
@@ -132,7 +132,7 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                     if (board[cursor.row][cursor.col] != 1
                             && board[cursor.row][cursor.col] != 8) {
                         trialMove = scanFrom(cursor, 1, 1);
-                        cursorValid = !trialMove.valid;
+                        cursorValid = !trialMove.notFound;
                     } else {
                         cursorValid = false;
                     }
@@ -148,7 +148,7 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                     if (board[cursor.row][cursor.col] != 1
                             && board[cursor.row][cursor.col] != 8) {
                         trialMove = scanFrom(cursor, 1, 1);
-                        cursorValid = !trialMove.valid;
+                        cursorValid = !trialMove.notFound;
                     } else {
                         cursorValid = false;
                     }
@@ -171,14 +171,14 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                         computerTurn = false;
                     }
                     if (!gameOver && !roundEnded && !paused) {
-                        if (!hasMoves) {
+                        if (!computerPassed) {
                             markValidMoves();
                         }
                         setState(0);
                         pause(300);
                     }
                 }
-                hasMoves = false;
+                computerPassed = false;
                 break;
             case -6:
                 Display.getDisplay(midlet).setCurrent(menu);
@@ -216,18 +216,18 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                     candidate.row = x;
                     candidate.col = y;
                     Position scored = scanFrom(candidate, 8, 2);
-                    if (!scored.valid) {
+                    if (!scored.notFound) {
                         setState(0);
                         pause(300);
                         bestPosition.row = candidate.row;
                         bestPosition.col = candidate.col;
-                        bestPosition.valid = false;
+                        bestPosition.notFound = false;
                     }
                 }
             }
         }
-        if (bestPosition.valid) {
-            hasMoves = true;
+        if (bestPosition.notFound) {
+            computerPassed = true;
             if (passPending) {
                 if (myScore > rivalScore) {
                     setState(0);
@@ -282,14 +282,14 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                     position.row = x;
                     position.col = y;
                     probe = scanFrom(position, 1, 1);
-                    if (!probe.valid) {
+                    if (!probe.notFound) {
                         board[x][y] = 3;
                         noMoves = false;
                     }
                 }
             }
         }
-        if (hasMoves) {
+        if (computerPassed) {
             setState(5);
             pause(1500);
         } else {
@@ -297,7 +297,7 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
         }
         if (noMoves && !gameOver) {
             passPending = true;
-            if (hasMoves) {
+            if (computerPassed) {
                 if (myScore > rivalScore) {
                     setState(0);
                     pause(500);
@@ -352,12 +352,12 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                     if (board[resultPosition.row][resultPosition.col] == role) {
                         switch (task) {
                             case 1: // SCAN
-                                resultPosition.valid = false;
+                                resultPosition.notFound = false;
                                 return resultPosition;
                             case 2: // SCORE
                                 if (scoreTable[tmpPosition.row][tmpPosition.col] > bestScore) {
                                     bestScore = scoreTable[tmpPosition.row][tmpPosition.col];
-                                    resultPosition.valid = false;
+                                    resultPosition.notFound = false;
                                     return resultPosition;
                                 }
                                 break;
