@@ -16,7 +16,7 @@ public class MainMenuCanvas
     private int state;
     private int textY;
     private int menuIndex = 1;
-    public Command backCommand = new Command("Назад", 1, 1);
+    public Command backCommand = new Command("Назад", Command.SCREEN, 1);
 
     public MainMenuCanvas(PushUPMIDlet midlet) {
         this.midlet = midlet;

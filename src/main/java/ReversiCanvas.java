@@ -590,8 +590,8 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
     private static void drawFooter(Graphics graphics) {
         graphics.setColor(0xBED32C);
         graphics.fillRect(0, 240, 240, 320 - (240 + 22));
-        graphics.drawImage(GameImages.whitePiece, 2, 259, 20);
-        graphics.drawImage(GameImages.blackPiece, 238, 259, 24);
+        graphics.drawImage(GameImages.whitePiece, 2, 259, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(GameImages.blackPiece, 238, 259, Graphics.TOP | Graphics.RIGHT);
     }
 
     public final void paint(Graphics g) {
@@ -600,30 +600,30 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                 if (firstPaint) {
                     g.setColor(0xBED32C);
                     g.fillRect(0, 0, 240, 320);
-                    g.drawImage(GameImages.frameImage, 120, 0, 17);
+                    g.drawImage(GameImages.frameImage, 120, 0, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0x669900);
                     g.fillRect(0, 320 - 22, 240, 22);
                     g.setColor(0xFFFFFF);
                     g.setFont(buttonFont);
-                    g.drawString("Меню", 2, 320 - 3, 68);
+                    g.drawString("Меню", 2, 320 - 3, Graphics.BASELINE | Graphics.LEFT);
                     drawFooter(g);
                     firstPaint = false;
                 }
 
-                g.drawImage(boardOffImage, 120, 12, 17);
+                g.drawImage(boardOffImage, 120, 12, Graphics.TOP | Graphics.HCENTER);
                 g.setFont(textFont);
                 g.setColor(0x000000);
                 for (int i = 0; i < 8; i++) {
                     for (int j = 0; j < 8; j++) {
                         switch (board[i][j]) {
                             case 1:
-                                g.drawImage(GameImages.whitePiece, 16 + 27 * i, 16 + 27 * j, 20);
+                                g.drawImage(GameImages.whitePiece, 16 + 27 * i, 16 + 27 * j, Graphics.TOP | Graphics.LEFT);
                                 break;
                             case 8:
-                                g.drawImage(GameImages.blackPiece, 16 + 27 * i, 16 + 27 * j, 20);
+                                g.drawImage(GameImages.blackPiece, 16 + 27 * i, 16 + 27 * j, Graphics.TOP | Graphics.LEFT);
                                 break;
                             case 3:
-                                g.drawImage(GameImages.moveHint, 22 + 27 * i, 22 + 27 * j, 20);
+                                g.drawImage(GameImages.moveHint, 22 + 27 * i, 22 + 27 * j, Graphics.TOP | Graphics.LEFT);
                                 break;
                         }
                     }
@@ -632,9 +632,9 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                 drawFooter(g);
                 g.setColor(0xFFFFFF);
                 g.setFont(textFont);
-                g.drawString(myScore + "", 29, 260, 20);
+                g.drawString(myScore + "", 29, 260, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.drawString(rivalScore + "", 211, 260, 24);
+                g.drawString(rivalScore + "", 211, 260, Graphics.TOP | Graphics.RIGHT);
 
                 if (!computerTurn && !gameOver) {
                     if (cursorValid) {
@@ -650,12 +650,12 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                 drawFooter(g);
                 g.setColor(0xFF0000);
                 g.setFont(textFont);
-                g.drawString("ПОБЕДА!", 120, 260, 17);
+                g.drawString("ПОБЕДА!", 120, 260, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(0xFFFFFF);
                 g.setFont(textFont);
-                g.drawString(myScore + "", 29, 260, 20);
+                g.drawString(myScore + "", 29, 260, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.drawString(rivalScore + "", 211, 260, 24);
+                g.drawString(rivalScore + "", 211, 260, Graphics.TOP | Graphics.RIGHT);
                 if (boardOnImage == null) {
                     try {
                         boardOnImage = Image.createImage("/img/boardOn/img" + theme + ".jpg");
@@ -663,25 +663,25 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                         System.out.println(ex.getMessage());
                     }
                 }
-                g.drawImage(boardOnImage, 120, 12, 17);
+                g.drawImage(boardOnImage, 120, 12, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(0xFFFFFF);
                 g.setFont(buttonFont);
-                g.drawString("Nuova", 238, 320 - 3, 72);
+                g.drawString("Nuova", 238, 320 - 3, Graphics.BASELINE | Graphics.RIGHT);
                 break;
             case 2:
                 drawFooter(g);
                 g.setColor(0xFFFFFF);
                 g.setFont(textFont);
-                g.drawString(myScore + "", 29, 260, 20);
+                g.drawString(myScore + "", 29, 260, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.drawString(rivalScore + "", 211, 260, 24);
+                g.drawString(rivalScore + "", 211, 260, Graphics.TOP | Graphics.RIGHT);
                 g.setColor(0xFF0000);
                 if (myScore == rivalScore) {
-                    g.drawString("НИЧЬЯ!", 120, 260, 17);
+                    g.drawString("НИЧЬЯ!", 120, 260, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    g.drawString("ПРОИГРЫШ!", 120, 260, 17);
+                    g.drawString("ПРОИГРЫШ!", 120, 260, Graphics.TOP | Graphics.HCENTER);
                 }
-                g.drawImage(boardOffImage, 120, 12, 17);
+                g.drawImage(boardOffImage, 120, 12, Graphics.TOP | Graphics.HCENTER);
                 if (boardOnImage == null) {
                     try {
                         boardOnImage = Image.createImage("/img/boardOn/img" + theme + ".jpg");
@@ -693,7 +693,7 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                     for (int j = 0; j < 8; j++) {
                         if (board[i][j] == 1) {
                             g.setClip(12 + i * 27, 12 + j * 27, 27, 27);
-                            g.drawImage(boardOnImage, 120, 12, 17);
+                            g.drawImage(boardOnImage, 120, 12, Graphics.TOP | Graphics.HCENTER);
                         }
                     }
                 }
@@ -707,13 +707,13 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                 drawFooter(g);
                 g.setColor(0);
                 g.setFont(textFont);
-                g.drawString("Добейся большего", 120, 260, 17);
+                g.drawString("Добейся большего", 120, 260, Graphics.TOP | Graphics.HCENTER);
                 break;
             case 5:
                 drawFooter(g);
                 g.setColor(0);
                 g.setFont(textFont);
-                g.drawString("Это для тебя", 120, 260, 17);
+                g.drawString("Это для тебя", 120, 260, Graphics.TOP | Graphics.HCENTER);
                 break;
         }
     }
