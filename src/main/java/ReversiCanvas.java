@@ -338,13 +338,10 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
 
     private Position scanFrom(Position reference, int role, int task) {
         Position origin = new Position();
-        Position tmpPosition = new Position();
         Position resultPosition = new Position();
-        tmpPosition.row = reference.row;
-        tmpPosition.col = reference.col;
         int direction = 0;
-        for (int x = tmpPosition.row - 1; x < tmpPosition.row + 2; x++) {
-            for (int y = tmpPosition.col - 1; y < tmpPosition.col + 2; y++) {
+        for (int x = reference.row - 1; x < reference.row + 2; x++) {
+            for (int y = reference.col - 1; y < reference.col + 2; y++) {
                 if (x >= 0 && y >= 0 && x <= 7 && y <= 7 && board[x][y] == opponentOf(role)) {
                     origin.row = x;
                     origin.col = y;
@@ -355,8 +352,8 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
                                 resultPosition.notFound = false;
                                 return resultPosition;
                             case 2: // SCORE
-                                if (scoreTable[tmpPosition.row][tmpPosition.col] > bestScore) {
-                                    bestScore = scoreTable[tmpPosition.row][tmpPosition.col];
+                                if (scoreTable[reference.row][reference.col] > bestScore) {
+                                    bestScore = scoreTable[reference.row][reference.col];
                                     resultPosition.notFound = false;
                                     return resultPosition;
                                 }
@@ -383,13 +380,11 @@ public class ReversiCanvas extends FullCanvas implements Runnable, GameConfig {
     }
 
     private static int opponentOf(int i) {
-        int opponent;
         if (i == 1) {
-            opponent = 8;
+            return 8;
         } else {
-            opponent = 1;
+            return 1;
         }
-        return opponent;
     }
 
     private Position walkLine(Position ray, int direction, int role) {
